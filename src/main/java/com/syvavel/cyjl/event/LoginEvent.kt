@@ -1,0 +1,4 @@
+package com.syvavel.cyjl.event
+
+/** A user is registered and stored. */
+class LoginEvent

@@ -1,0 +1,4 @@
+package com.syvavel.cyjl.event
+
+/** The daily gold was granted. */
+class RecvGoldEvent(val gold: Int)

@@ -1,0 +1,4 @@
+package com.syvavel.cyjl.event
+
+/** The stored user changed: screens re-read DbManager's cache. */
+class RefreshUserEvent

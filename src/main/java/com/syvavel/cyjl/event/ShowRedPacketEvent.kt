@@ -1,0 +1,4 @@
+package com.syvavel.cyjl.event
+
+/** The new-user red packet is not taken yet: show it. */
+class ShowRedPacketEvent

@@ -1,0 +1,4 @@
+package com.syvavel.cyjl.event
+
+/** The questions (or the 成语接龙 combo) are ready. */
+class SjdtLoadQuestionEvent(val status: Int)
