@@ -205,12 +205,10 @@ public class CyManager {
 
     public static String randWordWithOutWords(List<String> words) {
 
-        String cy = randOne();
         String str;
-        // As in randWordWithOutWord, only the position is redrawn, inside a single randomly chosen
-        // idiom.
+        // A fresh idiom each pass, since one idiom's characters may all be in words already.
         do {
-            str = getWordByPosition(cy, (int) (Math.random() * 4));
+            str = getWordByPosition(randOne(), (int) (Math.random() * 4));
         } while (words.contains(str));
         return str;
     }
