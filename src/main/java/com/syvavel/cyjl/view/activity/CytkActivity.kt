@@ -469,7 +469,7 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
      */
     fun restart() {
         //数据清空
-        vm.questions = mutableListOf<Any>()
+        vm.questions = mutableListOf()
         question_index = 0
         choose_index = -1
         chooseList = mutableListOf<View>()

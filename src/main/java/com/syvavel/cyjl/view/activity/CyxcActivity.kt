@@ -245,7 +245,7 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         }
         refreshGold()
 
-        CyjlAnswerFinishDialog(this).show(event.result, event.state) {
+        CyjlAnswerFinishDialog(this).show(event.reward, event.state) {
             showQuestionFinishAnim()
         }
     }

@@ -28,6 +28,7 @@ import com.syvavel.cyjl.http.RetrofitManager
 import com.syvavel.cyjl.http.service.UserService
 import com.syvavel.cyjl.utils.Tools
 import com.syvavel.cyjl.view.activity.CytkActivity
+import com.syvavel.cyjl.view.fragment.RequestUserInfoErrorConsumer as UserInfoErrorConsumer
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
 

@@ -31,7 +31,6 @@ import com.syvavel.cyjl.http.RetrofitManager
 import com.syvavel.cyjl.http.resp.RequestUserInfoResp
 import com.syvavel.cyjl.http.service.UserService
 import com.syvavel.cyjl.utils.Tools
-import com.syvavel.cyjl.view.activity.CyjlActivity
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
 
@@ -139,10 +138,7 @@ class CyjlAnswerFinishDialog(context: Context) {
         confirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (isRewarded) {
-                    // Requires the dialog's context to be a CyjlActivity; any other context throws
-                    // here.
-                    val activity = context as CyjlActivity
-                    activity.showQuestionFinishAnim()
+                    noCallback()
                     dialogPlus.dismiss()
                 } else if (!Config.showAd) {
                     Analytics.logEvent(context,Config.EVENT.SHOW_ANSWER_FINISH)
@@ -222,6 +218,7 @@ class CyjlAnswerFinishDialog(context: Context) {
             object : TTAdNative.RewardVideoAdListener {
                 override fun onError(code: Int, message: String?) {
                     LogUtils.d("loadRewardVideoAd error $code $message")
+                    MicroTalk.closeProgress()
                 }
 
                 override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
@@ -248,7 +245,7 @@ class CyjlAnswerFinishDialog(context: Context) {
                     ad?.showRewardVideoAd(activity)
                 }
 
-                override fun onRewardVideoCached() {}
+                override fun onRewardVideoCached() = MicroTalk.closeProgress()
             }
         )
     }
