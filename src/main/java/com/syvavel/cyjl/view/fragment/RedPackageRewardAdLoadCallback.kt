@@ -54,12 +54,10 @@ class RedPackageRewardAdLoadCallback(
                                 JSONObject.parseObject(res, SignResp::class.java)
                             // Any other status shows nothing and leaves the sign data unchanged.
                             if (resp.status == Config.RESP.OK) {
-                                // The amount comes from mUser as held before this request, because
-                                // this response does not update it.
                                 ToastUtils.showToast(
                                     fragment.requireActivity(),
                                     R.drawable.emoji_good,
-                                    "签到成功，获得" + fragment.mUser!!.last_reward + "金币"
+                                    "签到成功，获得" + resp.reward + "金币"
                                 )
                                 fragment.vm.getSignData()
                                 fragment.refreshGold()

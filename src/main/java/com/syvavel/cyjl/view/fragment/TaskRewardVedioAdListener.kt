@@ -5,7 +5,7 @@ import com.aleck.microtalk.scheduler.Scheduler
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 
-class TaskRewardVedioAdListener(private val fragment: TaskFragment) : TTAdNative.RewardVideoAdListener {
+class TaskRewardVedioAdListener(val fragment: TaskFragment) : TTAdNative.RewardVideoAdListener {
 
     override fun onError(code: Int, message: String) {
         MicroTalk.closeProgress()
@@ -23,7 +23,7 @@ class TaskRewardVedioAdListener(private val fragment: TaskFragment) : TTAdNative
 
     override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
         fragment.vedioAd = ad
-        fragment.vedioAd?.setRewardAdInteractionListener(RewardInteractionListener(this))
+        fragment.vedioAd?.setRewardAdInteractionListener(TaskRewardVedioInteractionListener(this))
         // show the ad shortly after it has loaded
         Scheduler.delay({
             fragment.vedioAd?.showRewardVideoAd(fragment.requireActivity())

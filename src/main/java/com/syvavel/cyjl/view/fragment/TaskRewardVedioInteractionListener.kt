@@ -4,7 +4,7 @@ import com.aleck.microtalk.scheduler.Scheduler
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.syvavel.cyjl.utils.ToastUtils
 
-class TaskRewardVedioInteractionListener(private val listener: TaskRewardVedioListener) : TTRewardVideoAd.RewardAdInteractionListener {
+class TaskRewardVedioInteractionListener(private val listener: TaskRewardVedioAdListener) : TTRewardVideoAd.RewardAdInteractionListener {
 
     override fun onAdVideoBarClick() {}
     override fun onAdClose() {
