@@ -58,6 +58,8 @@ abstract class AppTest {
     @After
     fun closeActivities() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // Lets requests still in flight land in this test, not in the next one's app.
+        idleFor(300)
     }
 
     fun <T : Activity> track(controller: ActivityController<T>): T {

@@ -78,9 +78,12 @@ class TaskFragmentTest : AppTest() {
         val page = open()
         val before = balance
         page.binding!!.taskList.findViewById<TextView>(R.id.task_go).performClick()
-        waitUntil { rows(page) == listOf(listOf("观看视频", "+30金币", "已完成")) }
+        // the list and the balance come back by two requests, in either order
+        waitUntil {
+            rows(page) == listOf(listOf("观看视频", "+30金币", "已完成")) &&
+                page.binding!!.gold.text.toString() == "我的金币：${before + 30}"
+        }
         assertEquals(before + 30, balance)
-        assertEquals("我的金币：${before + 30}", page.binding!!.gold.text.toString())
     }
 
     @Test
