@@ -2,6 +2,7 @@ package com.syvavel.cyjl.view
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.media.SoundPool
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +25,7 @@ import com.syvavel.cyjl.http.service.TaskService
 import com.syvavel.cyjl.http.service.UserService
 import com.syvavel.cyjl.model.Analyse
 import com.syvavel.cyjl.model.User
+import com.syvavel.cyjl.utils.SoundPlayUtils
 import com.syvavel.cyjl.view.activity.CyjlActivity
 import com.syvavel.cyjl.view.activity.CytkActivity
 import com.syvavel.cyjl.view.activity.MainActivity
@@ -210,9 +212,14 @@ class MainActivityTest : AppTest() {
         main.setPage(3)
         val yinxiao = main.findViewById<Switch>(R.id.setting_yinxiao)
         assertTrue(yinxiao.isChecked)
+        val pool = shadowOf(SoundPlayUtils::class.java.getDeclaredField("pool").apply { isAccessible = true }.get(SoundPlayUtils) as SoundPool)
         yinxiao.performClick()
         assertEquals(0, ShareData.getInt(Config.SHAREDATA.YINXIAO, 1))
+        SoundPlayUtils.play(Config.SOUND.ANSWER_RIGHT)
+        assertFalse(pool.wasResourcePlayed(R.raw.answer_right))
         yinxiao.performClick()
         assertEquals(1, ShareData.getInt(Config.SHAREDATA.YINXIAO, 1))
+        SoundPlayUtils.play(Config.SOUND.ANSWER_RIGHT)
+        assertTrue(pool.wasResourcePlayed(R.raw.answer_right))
     }
 }
