@@ -50,11 +50,12 @@ class ServerCallsTest : AppTest() {
 
         // two right answers and a wrong one, through the 成语填空 view model
         val sjdt = SjdtActivityViewModel(app)
+        // one at a time: each reply stores the user it carries
         CyManager.randQuestions(3).forEachIndexed { i, q ->
             val right = q.answer.toInt()
             sjdt.answer(q, userId, if (i < 2) right else right % 4 + 1)
+            waitUntil { answers.size == i + 1 }
         }
-        waitUntil { answers.size == 3 }
         assertEquals(listOf(0, 10, 10), answers.map { it.reward }.sorted())
         assertEquals(20, DbManager.INSTANCE!!.cacheUser.balance)
 

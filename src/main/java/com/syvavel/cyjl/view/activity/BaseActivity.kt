@@ -19,9 +19,7 @@ abstract class BaseActivity<B : Any> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = layoutInflater.inflate(getLayoutResId(), null)
-        val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
-        @Suppress("UNCHECKED_CAST")
-        binding = type.getMethod("bind", View::class.java).invoke(null, root) as B
+        binding = bindingOf(this, root)
         setContentView(root)
         EventBus.getDefault().register(this)
     }
@@ -29,4 +27,11 @@ abstract class BaseActivity<B : Any> : AppCompatActivity() {
     fun setWindowBlackStatusBarColor() {
         window.statusBarColor = Color.BLACK
     }
+}
+
+/** The binding of [root] made by the static bind(View) of the class that [owner]'s type argument names. */
+fun <B> bindingOf(owner: Any, root: View): B {
+    val type = (owner.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
+    @Suppress("UNCHECKED_CAST")
+    return type.getMethod("bind", View::class.java).invoke(null, root) as B
 }

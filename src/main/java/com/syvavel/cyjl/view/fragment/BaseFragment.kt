@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import java.lang.reflect.ParameterizedType
+import com.syvavel.cyjl.view.activity.bindingOf
 
 /**
  * Inflates getLayoutRes() and binds it through the static bind(View) of the binding class named
@@ -22,9 +22,7 @@ abstract class BaseFragment<B> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(getLayoutRes(), container, false)
-        val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
-        @Suppress("UNCHECKED_CAST")
-        binding = type.getMethod("bind", View::class.java).invoke(null, root) as B
+        binding = bindingOf(this, root)
         return root
     }
 
