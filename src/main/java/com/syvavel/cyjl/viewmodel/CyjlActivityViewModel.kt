@@ -66,9 +66,12 @@ class CyjlActivityViewModel(context: Application) : AndroidViewModel(context) {
                 DbManager.getInstance(context).insertUser(resp.user)
                 EventBus.getDefault().post(CyjlAnswerEvent(Config.RESP.OK, isRight, resp.reward, state))
                 LogUtils.d("cyjl answer 回答成功")
+            } else {
+                EventBus.getDefault().post(CyjlAnswerEvent(resp.status, isRight, 0, state))
             }
         }, {
             LogUtils.d("cyjl answer === " + it.stackTrace)
+            EventBus.getDefault().post(CyjlAnswerEvent(Config.RESP.ERROR, isRight, 0, state))
         })
     }
 

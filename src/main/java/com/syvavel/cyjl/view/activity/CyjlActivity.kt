@@ -173,9 +173,10 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
                     val second = remain_time % 60
                     binding.time.text = String.format("%02d:%02d", min, second)
                     // Time ran out. The round is posted as wrong and the timer stops, so it never
-                    // counts below zero.
+                    // counts below zero; later taps on the tiles are ignored.
                     if (remain_time == 0) {
                         is_right = 0
+                        isAnswerPost = true
                         vm.answer(DbManager.INSTANCE!!.getUserId()!!, 0, 0)
                         timer.cancel()
                         timer.purge()
@@ -223,6 +224,12 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
     fun answerEvent(event: CyjlAnswerEvent) {
         LogUtils.d("cyjl answer answerEvent recv")
+        // The answer did not reach the server: nothing is granted and the next round starts.
+        if (event.status != Config.RESP.OK) {
+            ToastUtils.showToast(this, "网络错误，请稍后再试")
+            showQuestionFinishAnim()
+            return
+        }
         // The stage advances only when the whole round was answered correctly.
         if (is_right == 1) {
             Tools.curStage += 1
@@ -260,7 +267,8 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // A tile answers once: it is disabled and its listener dropped before the answer is
-        // judged.
+        // judged. Once time is up, the round is posted and taps do nothing.
+        if (isAnswerPost) return
         v!!.isClickable = false
         v.setOnClickListener(null)
         val question = vm.chengYuCombo?.questions?.get(cur_question_index)

@@ -176,9 +176,10 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
                     val remain_sec = remain_time % 60
                     binding.time.text = String.format("%02d:%02d", remain_min,remain_sec)
                     // After ANSWER_BASE_TOTAL ticks (20 s) time is up: the round is sent as not
-                    // right with the last argument 0, and the timer stops.
+                    // right with the last argument 0, the timer stops and later taps are ignored.
                     if ( remain_time == 0 ) {
                         is_right = 0
+                        isAnswerPost = true
                         vm.answer(DbManager.INSTANCE!!.userId!!, 0, 0)
                         timer.cancel()
                         timer.purge()
@@ -237,6 +238,12 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
             return
         }
         LogUtils.d("cyjl answer answerEvent recv")
+        // The answer did not reach the server: nothing is granted and the next round starts.
+        if ( event.status != Config.RESP.OK ) {
+            ToastUtils.showToast(this, "网络错误，请稍后再试")
+            showQuestionFinishAnim()
+            return
+        }
 
         // The stage advances only when no pick was wrong and time did not run out.
         if ( is_right == 1 ) {
@@ -358,7 +365,9 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
     }
 
     override fun onClick(p0: View?) {
-        // Disables the tapped item first so a second tap on it cannot be counted again.
+        // Disables the tapped item first so a second tap on it cannot be counted again. Once time
+        // is up, the round is posted and taps do nothing.
+        if ( isAnswerPost ) return
         p0!!.isClickable = false
         p0.setOnClickListener(null)
         val questions = vm.chengYuCombo?.questions
