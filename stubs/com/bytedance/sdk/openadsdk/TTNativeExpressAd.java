@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class TTNativeExpressAd {
     private final Context context;
@@ -21,8 +22,14 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
+    /** Renders at the slot's accepted width in dp, at least; a height of 0 fits the content. */
     public void render() {
         view = TTAdNative.adView(context);
+        int width = Math.round(slot.width * context.getResources().getDisplayMetrics().density);
+        view.setMinimumWidth(width);
+        view.setLayoutParams(new ViewGroup.LayoutParams(width,
+                slot.height > 0 ? Math.round(slot.height * context.getResources().getDisplayMetrics().density)
+                        : ViewGroup.LayoutParams.WRAP_CONTENT));
         listener.onRenderSuccess(view, slot.width, slot.height);
     }
 

@@ -99,6 +99,7 @@ class AnswerFinishDialog(var context: Context) {
             val value = it.animatedValue as Float
             rotateView.rotation = value
         }
+        rotate.cancelOnDetach(rotateView)
         rotate.start()
         // Without ads, cancel becomes the main button. Confirm then reads as "rest" and finishes
         // the activity, and cancel reads as "again" and runs the callback.
@@ -145,6 +146,7 @@ class AnswerFinishDialog(var context: Context) {
             v.scaleX = scale
             v.scaleY = scale
         }
+        anim.cancelOnDetach(v)
         anim.start()
     }
 
@@ -191,8 +193,8 @@ class AnswerFinishDialog(var context: Context) {
         MicroTalk.setDialogShowing(true)
         this.gold.text = gold.toString()
         dialogPlus.show()
-        // Loaded after show because loadNativeAd sizes the slot from root.width.
-        if (Config.showAd) {loadNativeAd()}
+        // Loaded after show and its layout, because loadNativeAd sizes the slot from root.width.
+        if (Config.showAd) {root.post { loadNativeAd() }}
     }
 
 

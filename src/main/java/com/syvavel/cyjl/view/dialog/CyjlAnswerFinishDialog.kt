@@ -88,7 +88,7 @@ class CyjlAnswerFinishDialog(context: Context) {
             .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             .setCancelable(false)
             .setBackgroundColorResId(R.color.microtalk_translate)
-            .setOnDismissListener { }
+            .setOnDismissListener(DismissListener)
             .setGravity(Gravity.CENTER)
             .setOnItemClickListener { _, _, _, _ -> }
             .create()
@@ -111,6 +111,7 @@ class CyjlAnswerFinishDialog(context: Context) {
             cancel.setTextColor(Color.parseColor("#ffffff"))
             confirm.text ="休息一会"
         } else runBounceInOut(confirm,1.05f,4000)
+        ofFloat.cancelOnDetach(rotateView)
         ofFloat.start()
 
     }
@@ -130,6 +131,7 @@ class CyjlAnswerFinishDialog(context: Context) {
             v.scaleX = scale
             v.scaleY = scale
         }
+        mBounce.cancelOnDetach(v)
         mBounce.start()
 
     }
@@ -190,9 +192,9 @@ class CyjlAnswerFinishDialog(context: Context) {
         MicroTalk.setDialogShowing(true)
         gold.text = goldAmount.toString()
         dialogPlus.show()
-        // The banner is requested only after the dialog is shown, because loadNativeAd reads the
-        // root view's width.
-        if (Config.showAd) loadNativeAd()
+        // The banner is requested only after the dialog is shown and laid out, because
+        // loadNativeAd reads the root view's width.
+        if (Config.showAd) root.post { loadNativeAd() }
 
     }
 
