@@ -107,6 +107,7 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        timer?.cancel()
     }
 
     fun initView() {
@@ -199,8 +200,8 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
             // tick hops to the UI thread before touching the view model or isActive.
             timer!!.schedule(object : TimerTask() {
                 override fun run() {
-                    // While the fragment is detached, activity is null and the tick is skipped,
-                    // but the timer keeps running.
+                    // While the fragment is detached, activity is null and the tick is skipped;
+                    // the timer runs until onDestroy cancels it.
                     activity?.also {
                         it.runOnUiThread {
                             if (user != null) {
@@ -315,6 +316,8 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
                     println("showRewardVedio loaded")
                     vedioAd = ad
                     vedioAd!!.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
+                        var verified = false
+
                         override fun onRewardVerify(
                             rewardVerify: Boolean,
                             rewardAmount: Int,
@@ -322,7 +325,7 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
                             errorCode: Int,
                             errorMsg: String?
                         ) {
-
+                            verified = rewardVerify
                         }
 
                         override fun onAdShow() {
@@ -338,10 +341,10 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
                         override fun onVideoComplete() {
                         }
 
-                        // On this path the red packet is requested whenever the ad closes. The
-                        // onRewardVerify result is not consulted.
+                        // On this path the red packet is requested when the ad closes, once
+                        // onRewardVerify has verified the view.
                         override fun onAdClose() {
-                            vm.getRedPacketTask()
+                            if (verified) vm.getRedPacketTask()
                         }
 
                         override fun onSkippedVideo() {
@@ -354,7 +357,7 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
             })
 
         binding!!.setting.setOnClickListener {
-
+            (context as MainActivity).setPage(if (Config.showProduct) 3 else 2)
         }
     }
 
@@ -542,6 +545,7 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
 
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable) {
+                    EventBus.getDefault().post(MainCategoryToastEvent("网络错误，请稍后再试"))
                 }
 
             });

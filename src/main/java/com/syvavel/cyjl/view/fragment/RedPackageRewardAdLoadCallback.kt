@@ -52,8 +52,9 @@ class RedPackageRewardAdLoadCallback(
                         .subscribe(Consumer { res: String ->
                             val resp =
                                 JSONObject.parseObject(res, SignResp::class.java)
-                            // Any other status shows nothing and leaves the sign data unchanged.
-                            if (resp.status == Config.RESP.OK) {
+                            // Any other status, or a page already left, shows nothing and leaves
+                            // the sign data unchanged.
+                            if (resp.status == Config.RESP.OK && fragment.isAdded) {
                                 ToastUtils.showToast(
                                     fragment.requireActivity(),
                                     R.drawable.emoji_good,
@@ -62,6 +63,8 @@ class RedPackageRewardAdLoadCallback(
                                 fragment.vm.getSignData()
                                 fragment.refreshGold()
                             }
+                        }, Consumer { t: Throwable ->
+                            LogUtils.d("postSignReward === " + t.message)
                         })
                 }
 
