@@ -63,11 +63,12 @@ public class CyManager {
             File file = new File("D:/cy.txt");
             cyList = new ArrayList<>();
             byte[] buff = new byte[1024];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             try {
                 FileInputStream is = new FileInputStream(file);
-                while (is.read(buff) > 0) {
-                    sb.append(new String(buff));
+                int n;
+                while ((n = is.read(buff)) > 0) {
+                    sb.write(buff, 0, n);
                 }
                 String[] sArr = sb.toString().split("、");
                 for (String str : sArr) {

@@ -25,7 +25,8 @@ class AnswerListViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     fun selectAnswerList() {
-        val data = DbManager.getInstance(context).allAnayse
+        // The first page holds every stored answer, so a later page has no more.
+        val data = if (page > 1) null else DbManager.getInstance(context).allAnayse
         Scheduler.delay({
             if (data == null || data.size == 0) {
                 EventBus.getDefault().post(AnswerListPullDoneEvent(Config.RESP.NO_MORE))

@@ -39,6 +39,7 @@ class CategorySearchViewModel(context: Application) : AndroidViewModel(context) 
             categories.addAll(resp.data)
         }, {
             LogUtils.d("throwable => " + it.stackTrace)
+            EventBus.getDefault().post(Config.RESP.ERROR)
         })
     }
 

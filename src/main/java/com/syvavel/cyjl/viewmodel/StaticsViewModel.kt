@@ -17,6 +17,7 @@ import com.syvavel.cyjl.http.service.AnalyseService
 import com.syvavel.cyjl.model.Analyse
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -29,11 +30,12 @@ class StaticsViewModel(context: Application) : AndroidViewModel(context){
     var myCategories:MutableList<Analyse> = ArrayList<Analyse>()
     var categoryTotal = 0
     var isFirstLoaded = false;
+    var disposable: Disposable? = null
     fun fetchStatics(){
         val userId = DbManager.INSTANCE?.userId ?: null
         userId?.let {
             val analyseService: AnalyseService = RetrofitManager.instance.create(AnalyseService::class.java)
-            analyseService.selectStatics(it)
+            disposable = analyseService.selectStatics(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String>{
@@ -62,7 +64,7 @@ class StaticsViewModel(context: Application) : AndroidViewModel(context){
                                 myCategories.sortBy { it.percent }
                             }
 
-                            if(myCategories.size >= 6) {
+                            if(myCategories.size > 6) {
                                 // keep the six highest; the first of them is labelled "other"
                                 myCategories = myCategories.subList(myCategories.size-6, myCategories.size)
                                 myCategories.get(0).category_name = "其他"
@@ -88,7 +90,9 @@ class StaticsViewModel(context: Application) : AndroidViewModel(context){
         }
      }
 
-
+    override fun onCleared() {
+        disposable?.dispose()
+    }
 
 
     class ViewModelFactory(var context: Application) :  ViewModelProvider.NewInstanceFactory() {

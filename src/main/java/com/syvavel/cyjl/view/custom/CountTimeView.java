@@ -32,6 +32,7 @@ public class CountTimeView extends RelativeLayout {
     int mWidth;
     int mHeight;
     Callback mCallback;
+    boolean mDisappearing;
     public CountTimeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -78,8 +79,8 @@ public class CountTimeView extends RelativeLayout {
             public void onTick(long millisUntilFinished) {//每1000毫秒走这个
 
                int curSecond = (int)(millisUntilFinished/1000);
-                // The exit animation, and with it the callback, starts only from a tick that
-                // reports under one second. onFinish does nothing.
+                // The exit animation, and with it the callback, starts from a tick that reports
+                // under one second, or from onFinish when no such tick comes.
                 if(curSecond>0){
                     mTextView.setText(String.valueOf(curSecond));
                     startAnimation();
@@ -93,7 +94,7 @@ public class CountTimeView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-
+                disappear();
             }
         };
         timer.start();//开始
@@ -136,6 +137,11 @@ public class CountTimeView extends RelativeLayout {
      * val) falls from 1 to 0.
      */
     private void disappear(){
+        // Runs once, so the callback is not called twice.
+        if(mDisappearing){
+            return;
+        }
+        mDisappearing = true;
         ValueAnimator anim = ValueAnimator.ofFloat(1, 2);
         anim.setInterpolator(new DecelerateInterpolator());
 

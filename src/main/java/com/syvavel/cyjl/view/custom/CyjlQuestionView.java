@@ -34,6 +34,7 @@ public class CyjlQuestionView extends View {
     private Paint blankWrongPaint;
     int cur_question_index;
     private float cur_select_size = 1f;
+    private ValueAnimator anim;
 
     public CyjlQuestionView(Context context) {
         super(context);
@@ -94,7 +95,7 @@ public class CyjlQuestionView extends View {
      * value; onDraw's invalidate makes it visible.
      */
     private void updateCurSize(){
-        ValueAnimator anim = ValueAnimator.ofFloat(0.9f, 0.85f);
+        anim = ValueAnimator.ofFloat(0.9f, 0.85f);
         anim.setInterpolator(new CycleInterpolator(1));
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setDuration(3000);
@@ -107,6 +108,17 @@ public class CyjlQuestionView extends View {
         });
 
         anim.start();
+    }
+
+    /**
+     * The pulse runs for as long as the view is shown; it stops when the screen closes.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(anim!=null){
+            anim.cancel();
+        }
     }
 
     /**

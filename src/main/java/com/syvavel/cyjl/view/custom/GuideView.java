@@ -151,7 +151,7 @@ public class GuideView extends View {
 
         mPaintText.setTextSize(48f);
         mPaintText.setFakeBoldText(true);
-        mPaintText.setFlags(Paint.ANTI_ALIAS_FLAG);
+        mPaintText.setFlags(mPaintText.getFlags() | Paint.ANTI_ALIAS_FLAG);
         Paint.FontMetrics fm = mPaintText.getFontMetrics();
         double textHeight = Math.ceil(fm.descent - fm.top);
 
