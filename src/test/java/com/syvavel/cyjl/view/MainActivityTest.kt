@@ -36,6 +36,7 @@ import com.syvavel.cyjl.view.fragment.SettingFragment
 import com.syvavel.cyjl.view.fragment.TaskFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -44,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.TimerTask
 
 class MainActivityTest : AppTest() {
     private val tasks get() = RetrofitManager.instance.create(TaskService::class.java)
@@ -140,6 +142,18 @@ class MainActivityTest : AppTest() {
         val balance = DbManager.INSTANCE!!.cacheUser!!.balance
         assertTrue(balance > 0)
         assertTrue("恭喜获得\n$balance 金币" in texts(main.window.decorView))
+        val page = main.supportFragmentManager.fragments[0] as MainFragment
+        closeActivities()
+        // the gold counter's timer ends with the page
+        assertThrows(IllegalStateException::class.java) { page.timer!!.schedule(object : TimerTask() { override fun run() {} }, 1000) }
+    }
+
+    @Test
+    fun settingsStillOpensAfterTheDirectRedPacketVideo() {
+        val main = launchMain()
+        (main.supportFragmentManager.fragments[0] as MainFragment).showRewardVedio()
+        home(main).setting.performClick()
+        assertTrue(shownPage(main) is SettingFragment)
     }
 
     @Test
@@ -186,9 +200,11 @@ class MainActivityTest : AppTest() {
             DbManager.INSTANCE!!.insertAnayse(Analyse().apply { title = t; is_right = right })
         }
         val main = launchMain()
+        // each load lands before the next starts: the page's at start, then on showing it
+        idleFor(1100)
         main.setPage(1)
         val page = shownPage(main) as AnswerListFragment
-        waitUntil { page.list.childCount == 2 }
+        idleFor(1100)
         assertEquals(listOf("三心二意    ✘ 答错", "一心一意    ✔ 答对"), texts(page.list))
         val header = page.refresh.getChildAt(0) as TextView
         listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f).forEach { (action, y) ->
@@ -196,6 +212,10 @@ class MainActivityTest : AppTest() {
         }
         assertEquals("正在刷新…", header.text.toString())
         waitUntil { header.text.isEmpty() }
+        assertEquals(2, page.list.childCount)
+        // loading more finds no more
+        page.vm.selectAnswerList()
+        idleFor(1300)
         assertEquals(2, page.list.childCount)
     }
 

@@ -62,6 +62,7 @@ class CytkActivityTest : AppTest() {
         server.showAd = true
         val act = open()
         val d = play(act)
+        waitForBanner(this, d)
         d.findViewById<View>(R.id.confirm).performClick()
         waitUntil { text(d, R.id.confirm) == "翻倍获得100金币，再来一次" }
         assertEquals(200, DbManager.INSTANCE!!.cacheUser!!.balance)

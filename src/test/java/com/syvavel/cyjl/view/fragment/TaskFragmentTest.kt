@@ -6,6 +6,8 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.syvavel.cyjl.AppTest
 import com.syvavel.cyjl.R
 import com.syvavel.cyjl.database.DbManager
+import com.syvavel.cyjl.http.RetrofitManager
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +72,26 @@ class TaskFragmentTest : AppTest() {
         val before = balance
         page.binding!!.sign.performClick()
         waitUntil { balance == before + 20 && page.binding!!.sign.text == "今日已签到" }
+    }
+
+    @Test
+    fun aGroMoreSignThatFailsLeavesTheDayUnsigned() {
+        server.showAd = true
+        val page = open()
+        val errors = mutableListOf<Throwable>()
+        val app = RetrofitManager.instance
+        try {
+            RxJavaPlugins.setErrorHandler { errors += it }
+            // the server answers every call with an HTTP error
+            RetrofitManager.instance = app.newBuilder().baseUrl(server.host() + "/missing/").build()
+            page.binding!!.sign.performClick()
+            idleFor(500)
+        } finally {
+            RetrofitManager.instance = app
+            RxJavaPlugins.reset()
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals("签到领20金币", page.binding!!.sign.text.toString())
     }
 
     @Test
