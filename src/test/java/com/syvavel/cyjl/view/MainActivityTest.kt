@@ -200,8 +200,6 @@ class MainActivityTest : AppTest() {
             DbManager.INSTANCE!!.insertAnayse(Analyse().apply { title = t; is_right = right })
         }
         val main = launchMain()
-        // each load lands before the next starts: the page's at start, then on showing it
-        idleFor(1100)
         main.setPage(1)
         val page = shownPage(main) as AnswerListFragment
         idleFor(1100)

@@ -32,7 +32,8 @@ class AnswerListFragment : Fragment(), PullToRefreshLayout.OnRefreshListener {
         refresh.setOnRefreshListener(this)
         vm = ViewModelProvider(this, AnswerListViewModel.ViewModelFactory(requireActivity().application))
             .get(AnswerListViewModel::class.java)
-        onRefresh(refresh)
+        // A page added hidden loads when it is first shown (onHiddenChanged), not twice.
+        if (!isHidden) onRefresh(refresh)
         return view
     }
 
