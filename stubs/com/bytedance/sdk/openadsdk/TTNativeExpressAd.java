@@ -25,11 +25,11 @@ public class TTNativeExpressAd {
     /** Renders at the slot's accepted width in dp, at least; a height of 0 fits the content. */
     public void render() {
         view = TTAdNative.adView(context);
-        int width = Math.round(slot.width * context.getResources().getDisplayMetrics().density);
+        float dp = context.getResources().getDisplayMetrics().density;
+        int width = Math.round(slot.width * dp);
         view.setMinimumWidth(width);
         view.setLayoutParams(new ViewGroup.LayoutParams(width,
-                slot.height > 0 ? Math.round(slot.height * context.getResources().getDisplayMetrics().density)
-                        : ViewGroup.LayoutParams.WRAP_CONTENT));
+                slot.height > 0 ? Math.round(slot.height * dp) : ViewGroup.LayoutParams.WRAP_CONTENT));
         listener.onRenderSuccess(view, slot.width, slot.height);
     }
 
