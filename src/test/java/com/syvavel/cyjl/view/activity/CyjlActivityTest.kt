@@ -65,7 +65,6 @@ class CyjlActivityTest : AppTest() {
         val old = b.vm.chengYuCombo
         dialog(act).findViewById<View>(button).performClick()
         waitUntil { b.vm.chengYuCombo !== old && tiles(b).all { it.isClickable } && act.findViewById<View>(R.id.main) == null }
-        assertFalse(MicroTalk.isDialogShowing())
         assertEquals("00:20", b.time.text.toString())
     }
 
@@ -88,6 +87,8 @@ class CyjlActivityTest : AppTest() {
         assertEquals("10", act.binding.curGold.text.toString())
         assertEquals(stage + 1, Tools.getCurStage())
         nextRound(act, act.binding)
+        // without ads no other dialog opens, so closing this one clears the flag
+        assertFalse(MicroTalk.isDialogShowing())
     }
 
     @Test
