@@ -27,6 +27,7 @@ import com.syvavel.cyjl.event.CyjlAnswerEvent
 import com.syvavel.cyjl.event.RefreshUserEvent
 import com.syvavel.cyjl.event.SjdtLoadQuestionEvent
 import com.syvavel.cyjl.model.Category
+import com.syvavel.cyjl.utils.CyManager
 import com.syvavel.cyjl.utils.SoundPlayUtils
 import com.syvavel.cyjl.utils.Tools
 import com.syvavel.cyjl.view.dialog.CyjlAnswerFinishDialog
@@ -69,7 +70,7 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         binding.vm = ViewModelProvider(this, CyjlActivityViewModel.ViewModelFactory(application)).get(javaClass.simpleName, CyjlActivityViewModel::class.java)
         vm = binding.vm!!
         initView()
-        initEvent_()
+        initEvent()
     }
 
     fun initView() {
@@ -143,8 +144,6 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
     }
 
     fun startQuestion() {
-        Tools.curStage
-
         isAnswerChoose = false
         isAnswerPost = false
         cur_question_index = 0
@@ -167,8 +166,6 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
                 handler.post {
                     LogUtils.d("timer = " + remain_time)
                     remain_time--
-                    val temp_min = ANSWER_BASE_TOTAL * 1000 / 60000
-                    val temp_sec = remain_time * 1000 % 60000 / 1000
                     val min = remain_time / 60
                     val second = remain_time % 60
                     binding.time.text = String.format("%02d:%02d", min, second)
@@ -190,7 +187,7 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         return R.layout.cyjl_activity
     }
 
-    fun initEvent_() {}
+    fun initEvent() {}
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press within 2000 ms of the first exits. Otherwise the first press
@@ -277,13 +274,13 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         // The tag set in refreshAnswerLayout holds the tile's character, so this compares it with
         // the expected text of the current question.
         if (temp == question!!.text) {
-            question.state = 1
+            question.state = CyManager.Question.STATE_ANSWER_RIGHT
             SoundPlayUtils.play(Config.SOUND.ANSWER_RIGHT)
             bg.setImageResource(R.drawable.bg_xxxgame_answerright)
             com.syvavel.cyjl.utils.ToastUtils.showToast(this, R.drawable.emoji_nice, "回答正确")
         } else {
             is_right = 0
-            question.state = 2
+            question.state = CyManager.Question.STATE_ANSWER_WRONG
             SoundPlayUtils.play(Config.SOUND.ANSWER_WRONG)
             bg.setImageResource(R.drawable.bg_xxxgame_wrong)
             com.syvavel.cyjl.utils.ToastUtils.showToast(this, R.drawable.emoji_bad, "您答错啦")
@@ -291,7 +288,6 @@ class CyjlActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         cur_question_index++
         binding.questionView.setQuestionIndex(cur_question_index)
         if (cur_question_index == vm.chengYuCombo!!.questions!!.size) {
-            val anim_items: MutableList<*> = ArrayList<Any?>()
             // Locks every tile once the last question is answered, so no further click can index
             // past the end of the questions list.
             for (i in 0..23) {

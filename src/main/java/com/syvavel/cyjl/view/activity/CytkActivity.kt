@@ -71,7 +71,7 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
         vm = binding!!.vm!!
         initView()
 
-        initEvent_()
+        initEvent()
     }
 
 
@@ -130,7 +130,7 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
 
         binding!!.rightLayout.visibility = View.GONE
 
-        val question: Question = vm.questions[question_index] as Question
+        val question: Question = vm.questions[question_index]
         LogUtils.d("startQuestion === " + question.toString())
         binding!!.choose1.visibility = View.VISIBLE
         binding!!.choose2.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
     }
 
 
-    fun initEvent_() {
+    fun initEvent() {
         binding!!.choose1.setOnClickListener {
             LogUtils.d("binding.choose1 onclick " + binding!!.choose1.isSelected)
             chooseAnswer(0)
@@ -237,7 +237,7 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
         binding!!.share.setOnClickListener {
             // Share is only offered while question_index still points at a loaded question.
             if (vm.questions != null && vm.questions.size > question_index) {
-                WxMain.initShareMenu(this, (vm.questions[question_index] as Question).title)
+                WxMain.initShareMenu(this, vm.questions[question_index].title)
                 WxMain.showMenuPopup(this, binding!!.root)
             }
         }
@@ -254,7 +254,7 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
                     return@setOnClickListener
                 }
 
-                var question = vm.questions[question_index] as Question
+                var question = vm.questions[question_index]
                 vm.answer(question, DbManager.INSTANCE!!.userId!!, choose_index)
             } else {
                 if (isAnswerPost) {
@@ -351,7 +351,7 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
     }
 
     fun showAnswerResult() {
-        var question: Question = vm.questions[question_index] as Question
+        var question: Question = vm.questions[question_index]
         // The answer field is used directly as a position in chooseList, so it must use the same
         // 0..3 numbering that the click listeners pass to chooseAnswer().
         var rightIndex = question.answer.toInt()
@@ -362,14 +362,14 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
             chooseList.get(choose_index).setBackgroundResource(R.drawable.sjdt_item_wrong_background)
             chooseList.get(rightIndex).setBackgroundResource(R.drawable.sjdt_item_right_background)
 
-            chooseList.get(rightIndex).findViewById<ImageView>(R.id.icon).setImageResource(com.syvavel.cyjl.R.drawable.answer_right)
-            chooseList.get(choose_index).findViewById<ImageView>(R.id.icon).setImageResource(com.syvavel.cyjl.R.drawable.answer_wrong)
+            chooseList.get(rightIndex).findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.answer_right)
+            chooseList.get(choose_index).findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.answer_wrong)
 
             if (Tools.isCanShowWz(this)) {
                 SoundPlayUtils.play(Config.SOUND.ANSWER_WRONG)
             }
         } else {
-            chooseList.get(choose_index).findViewById<ImageView>(R.id.icon).setImageResource(com.syvavel.cyjl.R.drawable.answer_right)
+            chooseList.get(choose_index).findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.answer_right)
             if (Tools.isCanShowWz(this)) {
                 SoundPlayUtils.play(Config.SOUND.ANSWER_RIGHT)
             }
@@ -409,11 +409,11 @@ class CytkActivity : BaseActivity<SjdtActivityBinding>() {
         analyse.is_right = event.result
         // This must run before showAnswerResult(), which advances question_index; reading it
         // afterwards would record the next question instead of the one just answered.
-        analyse.title = (vm.questions[question_index] as Question).title
-        analyse.a1 = (vm.questions[question_index] as Question).a1
-        analyse.a2 = (vm.questions[question_index] as Question).a2
-        analyse.a3 = (vm.questions[question_index] as Question).a3
-        analyse.a4 = (vm.questions[question_index] as Question).a4
+        analyse.title = vm.questions[question_index].title
+        analyse.a1 = vm.questions[question_index].a1
+        analyse.a2 = vm.questions[question_index].a2
+        analyse.a3 = vm.questions[question_index].a3
+        analyse.a4 = vm.questions[question_index].a4
         analyse.answer = "" + choose_index
         DbManager.getInstance(this).insertAnayse(analyse)
 

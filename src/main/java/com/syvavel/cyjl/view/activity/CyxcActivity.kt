@@ -28,6 +28,7 @@ import com.syvavel.cyjl.event.CyjlAnswerEvent
 import com.syvavel.cyjl.event.RefreshUserEvent
 import com.syvavel.cyjl.event.SjdtLoadQuestionEvent
 import com.syvavel.cyjl.model.Category
+import com.syvavel.cyjl.utils.CyManager
 import com.syvavel.cyjl.utils.SoundPlayUtils
 import com.syvavel.cyjl.utils.Tools
 import com.syvavel.cyjl.view.dialog.CyjlAnswerFinishDialog
@@ -67,7 +68,7 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         binding.vm = ViewModelProvider(this, CyjlActivityViewModel.ViewModelFactory(application))[this::class.java.simpleName,CyjlActivityViewModel::class.java]
         vm = binding.vm!!
         initView()
-        initEvent_()
+        initEvent()
     }
 
     fun initView(){
@@ -136,7 +137,7 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         binding.curGold.text = cacheUser!!.balance.toString()
     }
 
-    fun initEvent_() {
+    fun initEvent() {
 
     }
 
@@ -148,7 +149,6 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
     var cur_question_index = 0
     @SuppressLint("SetTextI18n")
     fun startQuestion() {
-        Tools.getCurStage()
         isAnswerChoose = false
         isAnswerPost = false
         cur_question_index = 0
@@ -285,11 +285,11 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
                 itemRoot.scaleY = animation.animatedValue as Float
             }
             valueAnimator.addListener(object: Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     ++cur_finish_anim_total
                     // Refills the board only after all 24 shrink animations have ended; the
                     // counter is then reset for the next round.
@@ -302,11 +302,11 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
             })
@@ -364,20 +364,20 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         timer.cancel()
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Disables the tapped item first so a second tap on it cannot be counted again. Once time
         // is up, the round is posted and taps do nothing.
         if ( isAnswerPost ) return
-        p0!!.isClickable = false
-        p0.setOnClickListener(null)
+        v!!.isClickable = false
+        v.setOnClickListener(null)
         val questions = vm.chengYuCombo?.questions
         val question = if( vm.chengYuCombo == null || questions == null ) null else questions[cur_question_index]
-        val tag = p0.tag
-        val bg = p0.findViewById<ImageView>(R.id.bg)
+        val tag = v.tag
+        val bg = v.findViewById<ImageView>(R.id.bg)
         // Throws when there is no combo or question list.
         question!!
         if( tag.equals(question.text) ) {
-            question.state = 1
+            question.state = CyManager.Question.STATE_ANSWER_RIGHT
             SoundPlayUtils.play(Config.SOUND.ANSWER_RIGHT)
             bg.setImageResource(R.drawable.bg_xxxgame_answerright)
             com.syvavel.cyjl.utils.ToastUtils.showToast(this,R.drawable.emoji_nice,"回答正确")
@@ -385,7 +385,7 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
             // One wrong pick leaves is_right at 0 for the rest of the round; startQuestion resets
             // it to 1.
             is_right = 0
-            question.state = 2
+            question.state = CyManager.Question.STATE_ANSWER_WRONG
             SoundPlayUtils.play(Config.SOUND.ANSWER_WRONG)
             bg.setImageResource(R.drawable.bg_xxxgame_wrong)
             com.syvavel.cyjl.utils.ToastUtils.showToast(this,R.drawable.emoji_bad,"您答错啦")
@@ -395,7 +395,6 @@ class CyxcActivity : BaseActivity<CyjlActivityBinding>(), View.OnClickListener {
         // The last question is answered: every item is locked, the countdown stops and the result
         // is sent with the last argument 1.
         if ( cur_question_index == vm.chengYuCombo!!.questions!!.size ) {
-            val xml_id_list = arrayListOf<Int>()
             for(t in 0 .. 23) {
                 val choose_answer = binding.answerLayout.findViewById<View>(t)
                 choose_answer.isClickable = false

@@ -163,7 +163,7 @@ public class CyjlQuestionView extends View {
                 // question always show their character.
                 CyManager.Question question = getQuestionByIJ(i,j);
                 if(question!=null){
-                    if(question.state==0){
+                    if(question.state==CyManager.Question.STATE_UNANSWER){
 
                         // Only the blank in the current word pulses. It is scaled about the cell
                         // centre.
@@ -179,10 +179,10 @@ public class CyjlQuestionView extends View {
                             canvas.drawBitmap(normalbg,x,y,wordPaint);
                         }
 
-                    }else if(question.state==1){
+                    }else if(question.state==CyManager.Question.STATE_ANSWER_RIGHT){
                         canvas.drawBitmap(normalbg,x,y,wordPaint);
                         canvas.drawText(word.words[j].text, x+(WORD_SIZE-sWidth)/2, y+offset, paint);
-                    }else if(question.state==2){
+                    }else if(question.state==CyManager.Question.STATE_ANSWER_WRONG){
                         canvas.drawBitmap(wrongBg,x,y,wordPaint);
                         canvas.drawText(word.words[j].text, x+(WORD_SIZE-sWidth)/2, y+offset, paint);
                     }
