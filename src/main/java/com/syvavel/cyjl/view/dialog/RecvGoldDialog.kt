@@ -23,7 +23,6 @@ import com.syvavel.cyjl.view.fragment.RequestUserInfoErrorConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
-import kotlin.jvm.internal.Ref
 
 /**
  * The daily gold the server has granted. Doubling plays a reward video whose verified reward makes
@@ -47,8 +46,6 @@ class RecvGoldDialog(private val activity: Activity) {
 
     private fun loadDoubleVedio(gold: Int) {
         MicroTalk.showProgress(activity)
-        val activityRef = Ref.ObjectRef<Activity>()
-        activityRef.element = activity
         TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(
             AdSlot.Builder()
                 .setCodeId(Config.TTA.RECV_GOLD)
@@ -58,7 +55,7 @@ class RecvGoldDialog(private val activity: Activity) {
                 .setUserID(DbManager.INSTANCE!!.userId)
                 .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra("task_id=99&total=$gold")
-                .build(), RewardVideoLoadListener(this, activityRef)
+                .build(), RewardVideoLoadListener(this, activity)
         )
     }
 

@@ -1,21 +1,19 @@
 package com.syvavel.cyjl.view.dialog
 
 import android.app.Activity
-import android.content.Context
 import com.aleck.microtalk.core.MicroTalk
 import com.aleck.microtalk.utils.LogUtils
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.syvavel.cyjl.R
 import com.syvavel.cyjl.utils.ToastUtils
-import kotlin.jvm.internal.Ref
 
 /**
  * 激励广告加载监听器，处理广告加载和播放回调
  */
 class RewardVideoLoadListener(
     private val dialog: RecvGoldDialog,
-    private val activityRef: Ref.ObjectRef<*>
+    private val activity: Activity
 ) : TTAdNative.RewardVideoAdListener {
 
     /**
@@ -67,15 +65,14 @@ class RewardVideoLoadListener(
                 errorCode: Int,
                 errorMsg: String
             ) {
-                // activityRef.element must hold an Activity, or the casts below throw.
-                LogUtils.d("onRewardVerify => $rewardVerify, i$rewardAmount,s = $rewardName,i1 = $errorCode,s1 = $errorMsg")
+                LogUtils.d("onRewardVerify => $rewardVerify, rewardAmount = $rewardAmount,rewardName = $rewardName,errorCode = $errorCode,errorMsg = $errorMsg")
 
                 // 在主线程执行UI更新操作
-                (activityRef.element as Activity).runOnUiThread {
+                activity.runOnUiThread {
                     if (rewardVerify) {
                         dialog.requestUserInfo()
                     } else {
-                        ToastUtils.showToast(activityRef.element as Context, "翻倍失败")
+                        ToastUtils.showToast(activity, "翻倍失败")
                     }
                     // Runs on both paths, so the dialog closes whether or not the reward was
                     // verified.
@@ -89,6 +86,6 @@ class RewardVideoLoadListener(
         })
 
         // 展示广告
-        dialog.vedioAd?.showRewardVideoAd(activityRef.element as Activity)
+        dialog.vedioAd?.showRewardVideoAd(activity)
     }
 }

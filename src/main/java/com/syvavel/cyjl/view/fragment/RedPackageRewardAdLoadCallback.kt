@@ -16,21 +16,19 @@ import com.syvavel.cyjl.utils.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.internal.Ref
 
 /**
- * Load callback for a rewarded ad whose instance is read from a shared ref. Once the ad is cached
+ * Load callback for the rewarded ad handed to it. Once the ad is cached
  * it is shown, and a verified reward posts the sign-in reward.
  */
 class RedPackageRewardAdLoadCallback(
     private val fragment: TaskFragment,
-    private val mttRewardAd: Ref.ObjectRef<*>?
+    private val mGMRewardAd: GMRewardAd?
 ) : GMRewardedAdLoadCallback {
     override fun onRewardVideoAdLoad() {}
     override fun onRewardVideoCached() {
         LogUtils.d("gromore load ad onRewardVideoCached")
-        // The ref itself must be non-null or this throws. A null element skips showing.
-        val mGMRewardAd = mttRewardAd!!.element as GMRewardAd?
+        // A null ad skips showing.
         if (mGMRewardAd != null && mGMRewardAd.isReady) {
             mGMRewardAd.setRewardAdListener(object : GMRewardedAdListener {
                 override fun onRewardedAdShow() {}

@@ -9,29 +9,29 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
  * Loads an express interstitial ad and shows it once rendered.
  */
 class TaFullAdLoadListener(private val fragment: TaskFragment) : TTAdNative.NativeExpressAdListener {
-    override fun onError(i: Int, s: String?) {}
+    override fun onError(code: Int, message: String?) {}
     override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
-        // A null or empty result leaves mTTaFulllAd as it was.
+        // A null or empty result leaves mTTaFullAd as it was.
         if (ads == null || ads.size == 0) {
             return
         }
         // Only the first ad is used, and any others are ignored.
-        fragment.mTTaFulllAd = ads[0]
-        fragment.mTTaFulllAd!!.setExpressInteractionListener(object :
+        fragment.mTTaFullAd = ads[0]
+        fragment.mTTaFullAd!!.setExpressInteractionListener(object :
             TTNativeExpressAd.AdInteractionListener {
-            override fun onAdClicked(v: View, i: Int) {}
-            override fun onAdShow(v: View, i: Int) {
+            override fun onAdClicked(view: View, type: Int) {}
+            override fun onAdShow(view: View, type: Int) {
                 LogUtils.d("tta fullad onshow ")
             }
 
             // Showing happens only here, so a render failure means the ad never appears.
-            override fun onRenderSuccess(v: View, v1: Float, v2: Float) {
-                LogUtils.d("tta fullad onRenderSuccess : $v1,$v2")
+            override fun onRenderSuccess(view: View, width: Float, height: Float) {
+                LogUtils.d("tta fullad onRenderSuccess : $width,$height")
                 //在渲染成功的回调时展示广告
-                fragment.mTTaFulllAd!!.showInteractionExpressAd(fragment.requireActivity())
+                fragment.mTTaFullAd!!.showInteractionExpressAd(fragment.requireActivity())
             }
 
-            override fun onRenderFail(v: View, s: String, i: Int) {
+            override fun onRenderFail(view: View, msg: String, code: Int) {
                 LogUtils.d("tta fullad onRenderFail ")
             }
 
@@ -40,6 +40,6 @@ class TaFullAdLoadListener(private val fragment: TaskFragment) : TTAdNative.Nati
             }
         })
         // The listener is attached before render so that the render callbacks are caught.
-        fragment.mTTaFulllAd!!.render()
+        fragment.mTTaFullAd!!.render()
     }
 }

@@ -29,7 +29,6 @@ import com.syvavel.cyjl.view.activity.MainActivity
 import com.syvavel.cyjl.viewmodel.TaskViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.internal.Ref
 
 /**
  * MainActivity's earn-gold page: gold balance, daily sign-in and the task list. MainActivity adds
@@ -40,7 +39,7 @@ class TaskFragment : BaseFragment<TaskFragmentBinding>() {
     lateinit var vm: TaskViewModel
     var mUser: User? = null
     var vedioAd: TTRewardVideoAd? = null
-    var mTTaFulllAd: TTNativeExpressAd? = null
+    var mTTaFullAd: TTNativeExpressAd? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.task_fragment
@@ -130,9 +129,8 @@ class TaskFragment : BaseFragment<TaskFragmentBinding>() {
         } else if (vm.signData.value?.data?.signed == true) {
             ToastUtils.showToast(requireActivity(), "今天已经签到过了")
         } else if (GMMediationAdSdk.configLoadSuccess()) {
-            val ad = Ref.ObjectRef<GMRewardAd>()
-            ad.element = GMRewardAd(requireActivity(), Config.TTA.DAY_SIGN)
-            ad.element.loadAd(
+            val ad = GMRewardAd(requireActivity(), Config.TTA.DAY_SIGN)
+            ad.loadAd(
                 GMAdSlotRewardVideo.Builder().setUserID(mUser!!.user_id).setOrientation(TTAdConstant.VERTICAL).build(),
                 RedPackageRewardAdLoadCallback(this, ad)
             )

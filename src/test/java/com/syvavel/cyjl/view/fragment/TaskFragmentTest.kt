@@ -127,6 +127,6 @@ class TaskFragmentTest : AppTest() {
     fun theFullScreenAdShowsOnOpen() {
         server.showAd = true
         val page = open()
-        assertTrue(page.mTTaFulllAd!!.expressAdView.isAttachedToWindow)
+        assertTrue(page.mTTaFullAd!!.expressAdView.isAttachedToWindow)
     }
 }
