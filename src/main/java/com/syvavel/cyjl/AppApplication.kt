@@ -23,7 +23,7 @@ class AppApplication : Application() {
         super.onCreate()
         // Set before any SDK setup because init() later passes instance!! to GMMediationAdSdk,
         // which would throw if it were still null.
-        instance = this@AppApplication
+        instance = this
         // init() calls CyManager.init again, so when SHOW_YHXZ is 1 it runs twice per launch and
         // must tolerate a repeat call.
         CyManager.init(this)
@@ -66,7 +66,7 @@ class AppApplication : Application() {
 
                 }
 
-                override fun fail(p0: Int, p1: String?) {
+                override fun fail(code: Int, message: String?) {
 
                 }
             })

@@ -64,7 +64,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
 
@@ -376,7 +375,7 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
     }
 
     fun showRedPackageVedioGromore() {
-        val adSlot = (GMAdSlotRewardVideo.Builder()).setMuted(true)
+        val adSlot = GMAdSlotRewardVideo.Builder().setMuted(true)
             .setVolume(0.2f)
             .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
@@ -388,14 +387,11 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
 
         val mRewardAd = GMRewardAd(requireActivity(), "YOUR_REWARD_AD_UNIT_ID") //此处传入该广告位对应的adUnitId
 
-        val customData = HashMap<String, String>()
-        customData["gromoreExtra"] = "DemoUser" //示例参数
         mRewardAd.loadAd(adSlot, object : GMRewardedAdLoadCallback {
             override fun onRewardVideoAdLoad() {}
 
             override fun onRewardVideoCached() {
                 LogUtils.d("gromore load ad onRewardVideoCached")
-                val showEcpm = mRewardAd.showEcpm
                 // 展示广告之前判断广告是否准备好
                 if (mRewardAd != null && mRewardAd.isReady) {
                     // 设置广告交互监听回调
@@ -595,8 +591,8 @@ class MainFragment : BaseFragment<MainFragmentBinding>() {
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build(),
             object : TTAdNative.FullScreenVideoAdListener {
-                override fun onError(i: Int, s: String) {
-                    LogUtils.d("tta fullad onError => " + s + " ,code = " + i);
+                override fun onError(code: Int, message: String) {
+                    LogUtils.d("tta fullad onError => " + message + " ,code = " + code);
                 }
 
                 override fun onFullScreenVideoAdLoad(ttFullScreenVideoAd: TTFullScreenVideoAd) {

@@ -38,15 +38,15 @@ class SignVedioListener(private val fragment: TaskFragment) : TTAdNative.RewardV
                 }
 
                 override fun onRewardVerify(
-                    b: Boolean,
-                    i: Int,
-                    s: String,
-                    i1: Int,
-                    s1: String
+                    rewardVerify: Boolean,
+                    rewardAmount: Int,
+                    rewardName: String,
+                    errorCode: Int,
+                    errorMsg: String
                 ) {
                     // Only a verified reward refreshes data. An unverified view gives nothing.
-                    if (b == true) {
-                        LogUtils.d("showSignVedio onRewardVerify => " + b + ", i = " + i + ",s = " + s + ",i1 = " + i1 + ",s1 = " + s1)
+                    if (rewardVerify) {
+                        LogUtils.d("showSignVedio onRewardVerify => " + rewardVerify + ", rewardAmount = " + rewardAmount + ",rewardName = " + rewardName + ",errorCode = " + errorCode + ",errorMsg = " + errorMsg)
                         // Deferred by 1 ms through Scheduler rather than run inside the SDK
                         // callback.
                         Scheduler.delay({

@@ -23,8 +23,8 @@ class TaskRewardVedioInteractionListener(private val listener: TaskRewardVedioAd
     /**
      * Only a verified reward has any effect. The other callbacks do nothing.
      */
-    override fun onRewardVerify(b: Boolean, i: Int, s: String, i1: Int, s1: String) {
-        if (b == true) {
+    override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String, errorCode: Int, errorMsg: String) {
+        if (rewardVerify) {
             Scheduler.delay({
                 // User info is refetched before the toast so that last_reward comes from the
                 // refetched user.

@@ -23,11 +23,6 @@ public class GMRewardAd {
         return ready;
     }
 
-    /** The eCPM of the shown ad; the stand-in earns nothing. */
-    public String getShowEcpm() {
-        return "0";
-    }
-
     public void setRewardAdListener(GMRewardedAdListener listener) {
         this.listener = listener;
     }
