@@ -15,13 +15,13 @@ import org.greenrobot.eventbus.EventBus
 
 class AnswerListViewModel(context: Application) : AndroidViewModel(context) {
     var context: Application = context
-    var anaytice: ObservableArrayList<Analyse> = ObservableArrayList()
+    var analyses: ObservableArrayList<Analyse> = ObservableArrayList()
     var isFirstLoaded = false
     var page: Int = 1
 
     fun clear() {
         page = 1
-        anaytice.clear()
+        analyses.clear()
     }
 
     fun selectAnswerList() {
@@ -38,7 +38,7 @@ class AnswerListViewModel(context: Application) : AndroidViewModel(context) {
             }
             EventBus.getDefault().post(AnswerListPullDoneEvent(Config.RESP.OK))
             page++
-            anaytice.addAll(data)
+            analyses.addAll(data)
             if (!isFirstLoaded) {
                 EventBus.getDefault().post(AnswerViewFirstLoadedEvent(Config.RESP.OK))
                 isFirstLoaded = true

@@ -57,8 +57,7 @@ class CyjlActivityViewModel(context: Application) : AndroidViewModel(context) {
 
     fun answer(userId: String, isRight: Int, state: Int) {
         LogUtils.d("answer === start")
-        val ins = RetrofitManager.instance
-        val questionService: QuestionService = ins.create(QuestionService::class.java)
+        val questionService: QuestionService = RetrofitManager.instance.create(QuestionService::class.java)
         questionService.answer(userId, isRight).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             val resp = JSONObject.parseObject(it, SjdtAnswerResp::class.java)
             LogUtils.d("cyjl answer === $resp")

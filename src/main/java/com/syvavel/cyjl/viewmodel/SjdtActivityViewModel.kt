@@ -37,9 +37,7 @@ class SjdtActivityViewModel(context: Application) : AndroidViewModel(context){
     fun answer(question: Question, userId:String, answer:Int){
         LogUtils.d("cytk answer === start")
         val questionService: QuestionService = RetrofitManager.instance.create(QuestionService::class.java)
-        Math.random()
-        var  isRight = 0
-        isRight = if(answer == Integer.parseInt(question.answer)) 1 else 0
+        val isRight = if(answer == Integer.parseInt(question.answer)) 1 else 0
         questionService.answer(userId,isRight)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -51,8 +49,7 @@ class SjdtActivityViewModel(context: Application) : AndroidViewModel(context){
                                 if (Config.RESP.OK.equals(resp.status)) {
                                     EventBus.getDefault().post(SjdtAnswerEvent(Config.RESP.OK,isRight,resp.reward))
                                     LogUtils.d("answer 回答成功")
-                                    val instance = DbManager.INSTANCE ?: throw NullPointerException()
-                                    instance.insertUser(resp.user)
+                                    DbManager.INSTANCE!!.insertUser(resp.user)
                                 }
 
 

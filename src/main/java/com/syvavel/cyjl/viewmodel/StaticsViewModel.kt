@@ -32,7 +32,7 @@ class StaticsViewModel(context: Application) : AndroidViewModel(context){
     var isFirstLoaded = false;
     var disposable: Disposable? = null
     fun fetchStatics(){
-        val userId = DbManager.INSTANCE?.userId ?: null
+        val userId = DbManager.INSTANCE?.userId
         userId?.let {
             val analyseService: AnalyseService = RetrofitManager.instance.create(AnalyseService::class.java)
             disposable = analyseService.selectStatics(it)

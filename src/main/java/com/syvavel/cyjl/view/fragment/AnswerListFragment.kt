@@ -56,14 +56,14 @@ class AnswerListFragment : Fragment(), PullToRefreshLayout.OnRefreshListener {
     fun pullDone(event: AnswerListPullDoneEvent) {
         refresh.refreshFinish(event.status)
         list.removeAllViews()
-        for (analyse in vm.anaytice) {
+        for (analyse in vm.analyses) {
             val row = TextView(requireContext())
             row.text = "${analyse.title}    ${if (analyse.is_right == 1) "✔ 答对" else "✘ 答错"}"
             row.setTextColor(ContextCompat.getColor(requireContext(), if (analyse.is_right == 1) R.color.main_text else R.color.main_red_packet))
             row.setPadding(32, 24, 32, 24)
             list.addView(row)
         }
-        empty.visibility = if (vm.anaytice.isEmpty()) View.VISIBLE else View.GONE
+        empty.visibility = if (vm.analyses.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {
