@@ -19,7 +19,7 @@ import com.syvavel.cyjl.view.elastic.ElasticImageView;
  */
 public class CommonTitleView extends RelativeLayout{
     private ImageView mLeftBtn;
-    private TextView mRgihtText;
+    private TextView mRightText;
     private Context mContext;
     private TextView mTitle;
     private OnClickListener mLeftListener;
@@ -43,12 +43,11 @@ public class CommonTitleView extends RelativeLayout{
     private void init(){
         LayoutInflater.from(mContext).inflate(R.layout.view_common_title,this);
 
-        mLeftBtn = (ImageView) findViewById(R.id.leftBtn);
-        mRoot = (ViewGroup) findViewById(R.id.container);
-        mRgihtText = (TextView) findViewById(R.id.rightText);
-        mTitle = (TextView) findViewById(R.id.title);
-        mRightImage = (ElasticImageView) findViewById(R.id.rightImage);
-        ViewGroup group = (ViewGroup) findViewById(R.id.container2);
+        mLeftBtn = findViewById(R.id.leftBtn);
+        mRoot = findViewById(R.id.container);
+        mRightText = findViewById(R.id.rightText);
+        mTitle = findViewById(R.id.title);
+        mRightImage = findViewById(R.id.rightImage);
 
 
 
@@ -102,15 +101,15 @@ public class CommonTitleView extends RelativeLayout{
         mLeftBtn.setVisibility(INVISIBLE);
     }
     public void hideRightText(){
-        mRgihtText.setVisibility(GONE);
+        mRightText.setVisibility(GONE);
     }
     public void setRightText(String text){
-        mRgihtText.setVisibility(VISIBLE);
-        mRgihtText.setText(text);
+        mRightText.setVisibility(VISIBLE);
+        mRightText.setText(text);
     }
 
     public void setRightTextColor(int color){
-        mRgihtText.setTextColor(mContext.getResources().getColor(color));
+        mRightText.setTextColor(mContext.getResources().getColor(color));
     }
 
     /**
@@ -118,7 +117,7 @@ public class CommonTitleView extends RelativeLayout{
      * @param left 如果为null，隐藏返回箭头
      * @param right
      */
-    public void setCLickListener(OnClickListener left,OnClickListener right){
+    public void setClickListener(OnClickListener left,OnClickListener right){
         mLeftListener = left;
         mRightListener = right;
 
@@ -129,28 +128,28 @@ public class CommonTitleView extends RelativeLayout{
             @Override
             public void onClick(View view) {
                 if(mLeftListener!=null){
-                    mLeftListener.onCLick();
+                    mLeftListener.onClick();
                 }
             }
         });
-        mRgihtText.setOnClickListener(new View.OnClickListener() {
+        mRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(mRightListener!=null){
-                    mRightListener.onCLick();
+                    mRightListener.onClick();
                 }
             }
         });
     }
     /**
-     * Replaces whatever right-text listener setCLickListener installed.
+     * Replaces whatever right-text listener setClickListener installed.
      */
     public void setRightTextListener(final OnClickListener rListener){
-        mRgihtText.setOnClickListener(new View.OnClickListener() {
+        mRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(rListener!=null){
-                    rListener.onCLick();
+                    rListener.onClick();
                 }
             }
         });
@@ -161,7 +160,7 @@ public class CommonTitleView extends RelativeLayout{
 
 
     public interface OnClickListener {
-        void onCLick();
+        void onClick();
     }
 
 }

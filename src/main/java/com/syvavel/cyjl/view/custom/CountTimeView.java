@@ -71,10 +71,8 @@ public class CountTimeView extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_IN_PARENT);
         addView(mTextView,layoutParams);
-        long between=mDelay;
-
         // Ticks every 1000 ms. The seconds value is truncated, so 2999 ms shows 2.
-        CountDownTimer timer=new CountDownTimer(between,1000) {
+        CountDownTimer timer=new CountDownTimer(mDelay,1000) {
             @Override
             public void onTick(long millisUntilFinished) {//每1000毫秒走这个
 

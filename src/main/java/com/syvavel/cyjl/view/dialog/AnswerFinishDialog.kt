@@ -28,7 +28,7 @@ import com.syvavel.cyjl.http.RetrofitManager
 import com.syvavel.cyjl.http.service.UserService
 import com.syvavel.cyjl.utils.Tools
 import com.syvavel.cyjl.view.activity.CytkActivity
-import com.syvavel.cyjl.view.fragment.RequestUserInfoErrorConsumer as UserInfoErrorConsumer
+import com.syvavel.cyjl.view.fragment.RequestUserInfoErrorConsumer
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
 
@@ -241,7 +241,7 @@ class AnswerFinishDialog(var context: Context) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UserInfoConsumer(this),
-                        UserInfoErrorConsumer)
+                        RequestUserInfoErrorConsumer)
     }
 
 }

@@ -18,6 +18,7 @@ import com.aleck.microtalk.utils.LogUtils
 import com.aleck.microtalk.utils.SystemUtils
 import com.alibaba.fastjson.JSONObject
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -94,11 +95,11 @@ class CyjlAnswerFinishDialog(context: Context) {
             .create()
         // Sweeps 0 to 359 degrees over 3 s and repeats forever. Stopping at 359 means the wrap
         // back to 0 does not draw the same angle twice.
-        val ofFloat = ValueAnimator.ofFloat(0f, 359f)
-        ofFloat.duration = 3000L
-        ofFloat.interpolator = LinearInterpolator()
-        ofFloat.repeatCount = -1
-        ofFloat.addUpdateListener { animation ->
+        val rotate = ValueAnimator.ofFloat(0f, 359f)
+        rotate.duration = 3000L
+        rotate.interpolator = LinearInterpolator()
+        rotate.repeatCount = ValueAnimator.INFINITE
+        rotate.addUpdateListener { animation ->
             val progress = animation.animatedValue as Float
             rotateView.rotation = progress
 
@@ -111,8 +112,8 @@ class CyjlAnswerFinishDialog(context: Context) {
             cancel.setTextColor(Color.parseColor("#ffffff"))
             confirm.text ="休息一会"
         } else runBounceInOut(confirm,1.05f,4000)
-        ofFloat.cancelOnDetach(rotateView)
-        ofFloat.start()
+        rotate.cancelOnDetach(rotateView)
+        rotate.start()
 
     }
 
@@ -122,9 +123,9 @@ class CyjlAnswerFinishDialog(context: Context) {
      */
     fun runBounceInOut(v: View, maxScale:Float,duration:Int) {
         val mBounce = ValueAnimator.ofFloat(1.0f, maxScale)
-        mBounce.interpolator = (CycleInterpolator(1.0f))
-        mBounce.duration =(duration).toLong()
-        mBounce.repeatCount=(-1)
+        mBounce.interpolator = CycleInterpolator(1.0f)
+        mBounce.duration = duration.toLong()
+        mBounce.repeatCount = ValueAnimator.INFINITE
 
         mBounce.addUpdateListener { animation ->
             val scale = animation.animatedValue as Float
@@ -187,8 +188,7 @@ class CyjlAnswerFinishDialog(context: Context) {
             confirm.visibility = View.GONE
             cancel.setTextColor(context.resources.getColor(R.color.white))
         }
-        val balancea = DbManager.INSTANCE?.cacheUser?.balance
-        balance.text = balancea.toString()
+        balance.text = DbManager.INSTANCE?.cacheUser?.balance.toString()
         MicroTalk.setDialogShowing(true)
         gold.text = goldAmount.toString()
         dialogPlus.show()
@@ -214,7 +214,7 @@ class CyjlAnswerFinishDialog(context: Context) {
                 .setAdCount(1)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(userid)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra("task_id=101&total=$goldAmount")
                 .build(),
             object : TTAdNative.RewardVideoAdListener {
@@ -307,7 +307,7 @@ class CyjlAnswerFinishDialog(context: Context) {
                 // Runs on the main thread because of observeOn, so views can be updated here
                 // directly.
                 val requestUserInfoResp = JSONObject.parseObject(it, RequestUserInfoResp::class.java)
-                DbManager.INSTANCE?.let { it1 -> it1.insertUser(requestUserInfoResp.data) }
+                DbManager.INSTANCE?.insertUser(requestUserInfoResp.data)
                 // Set only after the refresh succeeds. If the request fails, isRewarded stays
                 // false and confirm offers the video again.
                 isRewarded = true

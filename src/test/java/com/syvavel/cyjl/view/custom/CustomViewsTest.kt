@@ -20,13 +20,13 @@ class CustomViewsTest : AppTest() {
         val title = CommonTitleView(activity(), null)
         var clicks = ""
         title.setTitle("排行榜")
-        title.setCLickListener({ clicks += "L" }, { clicks += "R" })
+        title.setClickListener({ clicks += "L" }, { clicks += "R" })
         title.setRightText("规则")
         title.findViewById<View>(R.id.leftBtn).performClick()
         title.findViewById<View>(R.id.rightText).performClick()
         assertEquals("LR", clicks)
         assertEquals("排行榜", title.findViewById<TextView>(R.id.title).text.toString())
-        title.setCLickListener(null, null)
+        title.setClickListener(null, null)
         assertEquals(View.GONE, title.findViewById<View>(R.id.leftBtn).visibility)
     }
 
