@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 
-/** The two `main`s (job 15), on the plain JVM. */
+/** The two `main`s, on the plain JVM. */
 class MainsTest {
     private fun output(block: () -> Unit): String {
         val old = System.out

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Job 14's calls that go to the game server: category search and the answer statistics. */
+/** The calls that go to the game server: category search and the answer statistics. */
 class ServerCallsTest : AppTest() {
     private val answers = mutableListOf<SjdtAnswerEvent>()
     private val loads = mutableListOf<StaticsFirstLoadEvent>()
