@@ -30,7 +30,7 @@ class SjdtActivityViewModel(context: Application) : AndroidViewModel(context){
 
     fun fetchRandQuestions(){
         LogUtils.d("fetchRandQuestions === start")
-        questions.addAll(CyManager.randQuestions(10))
+        questions.addAll(CyManager.randQuestions(Config.QUESTION.MAX_QUERSTION_IN_SJDT))
         EventBus.getDefault().post(SjdtLoadQuestionEvent(Config.RESP.OK))
     }
 

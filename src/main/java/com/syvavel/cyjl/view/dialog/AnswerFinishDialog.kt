@@ -212,7 +212,7 @@ class AnswerFinishDialog(var context: Context) {
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(userId) //用户id
                 .setOrientation(TTAdConstant.VERTICAL)
-                .setMediaExtra("task_id=101&total=" + total) //附加参数
+                .setMediaExtra("task_id=" + Config.Task.TASK_ID_DOUBLE_SJDT + "&total=" + total) //附加参数
                 .build(), RewardVideoListener(this, act))
     }
 

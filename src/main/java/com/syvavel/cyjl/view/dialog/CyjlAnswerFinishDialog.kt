@@ -215,7 +215,7 @@ class CyjlAnswerFinishDialog(context: Context) {
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(userid)
                 .setOrientation(TTAdConstant.VERTICAL)
-                .setMediaExtra("task_id=101&total=$goldAmount")
+                .setMediaExtra("task_id=${Config.Task.TASK_ID_DOUBLE_SJDT}&total=$goldAmount")
                 .build(),
             object : TTAdNative.RewardVideoAdListener {
                 override fun onError(code: Int, message: String?) {

@@ -54,7 +54,7 @@ class RecvGoldDialog(private val activity: Activity) {
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(DbManager.INSTANCE!!.userId)
                 .setOrientation(TTAdConstant.VERTICAL)
-                .setMediaExtra("task_id=99&total=$gold")
+                .setMediaExtra("task_id=${Config.Task.TASK_ID_GET_RAND_GOLD}&total=$gold")
                 .build(), RewardVideoLoadListener(this, activity)
         )
     }
